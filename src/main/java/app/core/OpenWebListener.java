@@ -1,0 +1,27 @@
+package app.core;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.obredor.adjacen.web.WebActivity;
+
+/**
+ * Settings click handler that builds an Intent for WebActivity and holds the fragment for the
+ * listener's lifetime.
+ */
+public final class OpenWebListener implements View.OnClickListener {
+    public final SettingsFragment fragment;
+
+    public OpenWebListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Fragment fragment = this.fragment;
+        f.s.c.j_2.e(fragment, "this$0");
+        fragment.Y(new Intent(fragment.j(), WebActivity.class));
+    }
+}
