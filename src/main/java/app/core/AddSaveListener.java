@@ -17,6 +17,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Save handler for AddActivity. It checks the inputs, copies the picked image into the cache
  * directory, stores the remark in "MyPrefs" and closes the activity.
@@ -33,10 +35,10 @@ public final class AddSaveListener implements View.OnClickListener {
         try {
             AddActivity addActivity = this.activity;
             int requestCode = AddActivity.REQUEST_CODE;
-            f.s.c.j_2.e(addActivity, "this$0");
+            Intrinsics.checkNotNullParameter(addActivity, "this$0");
             ActivityAddBinding binding = addActivity.binding;
             if (binding == null) {
-                f.s.c.j_2.k("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             String name = binding.edtName.getText().toString();
@@ -50,7 +52,7 @@ public final class AddSaveListener implements View.OnClickListener {
             if (addActivity.type.equals("添加美景")) {
                 ActivityAddBinding remarkBinding = addActivity.binding;
                 if (remarkBinding == null) {
-                    f.s.c.j_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String remark = remarkBinding.edtRemark.getText().toString();
@@ -68,26 +70,26 @@ public final class AddSaveListener implements View.OnClickListener {
             if (addActivity.type.equals("添加美景")) {
                 ActivityAddBinding nameBinding = addActivity.binding;
                 if (nameBinding == null) {
-                    f.s.c.j_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 Editable text = nameBinding.edtName.getText();
-                f.s.c.j_2.d(text, "binding.edtName.text");
+                Intrinsics.checkNotNullExpressionValue(text, "binding.edtName.text");
                 // The prefix depends on the type, so the same name gets separate keys. Example:
                 // name "lake" gives "jingse_lake", stored in "IMG_jingse_lake.jpg".
-                key = f.s.c.j_2.j("jingse_", text);
+                key = Intrinsics.stringPlus("jingse_", text);
             } else {
                 ActivityAddBinding nameBinding = addActivity.binding;
                 if (nameBinding == null) {
-                    f.s.c.j_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 Editable text2 = nameBinding.edtName.getText();
-                f.s.c.j_2.d(text2, "binding.edtName.text");
-                key = f.s.c.j_2.j("food_", text2);
+                Intrinsics.checkNotNullExpressionValue(text2, "binding.edtName.text");
+                key = Intrinsics.stringPlus("food_", text2);
             }
             InputStream inputStream = addActivity.getContentResolver().openInputStream(uri);
-            f.s.c.j_2.c(inputStream);
+            Intrinsics.checkNotNull(inputStream);
             File file = new File(addActivity.getCacheDir(), StringHelper.concatThree("IMG_", key, ".jpg"));
             // append=false truncates, so saving the same name again overwrites the earlier image.
             FileOutputStream fileOutputStream = new FileOutputStream(file, false);
@@ -101,8 +103,8 @@ public final class AddSaveListener implements View.OnClickListener {
                     inputStream.close();
                     fileOutputStream.close();
                     String absolutePath = file.getAbsolutePath();
-                    f.s.c.j_2.d(absolutePath, "file.absolutePath");
-                    Log.e("Alex", f.s.c.j_2.j("imagePath=", absolutePath));
+                    Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
+                    Log.e("Alex", Intrinsics.stringPlus("imagePath=", absolutePath));
                     File cacheDir = addActivity.getCacheDir();
                     if (cacheDir != null) {
                         cacheDir.getPath();
@@ -110,13 +112,13 @@ public final class AddSaveListener implements View.OnClickListener {
                     String separator = File.separator;
                     ActivityAddBinding contentBinding = addActivity.binding;
                     if (contentBinding == null) {
-                        f.s.c.j_2.k("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     String content = contentBinding.edtRemark.getText().toString();
-                    f.s.c.j_2.e(addActivity, "context");
-                    f.s.c.j_2.e(key, "key");
-                    f.s.c.j_2.e(content, "content");
+                    Intrinsics.checkNotNullParameter(addActivity, "context");
+                    Intrinsics.checkNotNullParameter(key, "key");
+                    Intrinsics.checkNotNullParameter(content, "content");
                     // The remark is stored under the same key that names the image file. Mode 0 is
                     // private, and apply() writes asynchronously.
                     SharedPreferences.Editor editor = addActivity.getSharedPreferences("MyPrefs", 0).edit();

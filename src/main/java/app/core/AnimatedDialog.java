@@ -20,22 +20,25 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
+import com.blankj.utilcode.util.SpanUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
 import com.clandedivulg.conde.R;
 import com.hjq.shape.view.ShapeTextView;
 
 import app.core.databinding.DialogPrivacyZhenzhenBinding;
 import app.core.util.AnimationConfig;
 import app.util.StringHelper;
-import d.c.a.b.w;
 
 /**
  * Dialog base that plays a scale-and-fade on show and hide; dismiss() waits until the hide
  * animation ends. onCreate casts this to PrivacyDialog, so any other subclass fails there.
  */
-public abstract class AnimatedDialog<VB extends c.v.a> extends c.b.c.m {
+public abstract class AnimatedDialog<VB extends c.v.a> extends AppCompatDialog {
 
     /**
      * Local copy of the outside-touch flag, read by the content root's click handler.
@@ -214,14 +217,14 @@ public abstract class AnimatedDialog<VB extends c.v.a> extends c.b.c.m {
         // buttons close this dialog.
         privacyDialog.setCancelable(false);
         TextView descView = (TextView) privacyDialog.findViewById(R.id.tv_desc);
-        d.c.a.b.k_2 welcomeSpan = new d.c.a.b.k_2(null);
+        SpanUtils welcomeSpan = new SpanUtils();
         StringBuilder welcome = StringHelper.newStringBuilder("\u6b22\u8fce\u6765\u5230");
         String appName = null;
         // The app name falls back to empty when the package-name check fails or the lookup throws.
-        String packageName = c.h.b.f_2.w().getPackageName();
-        if (!w.f(packageName)) {
+        String packageName = Utils.getApp().getPackageName();
+        if (!StringUtils.isSpace(packageName)) {
             try {
-                PackageManager packageManager = c.h.b.f_2.w().getPackageManager();
+                PackageManager packageManager = Utils.getApp().getPackageManager();
                 PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
                 if (packageInfo != null) {
                     appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
@@ -233,18 +236,18 @@ public abstract class AnimatedDialog<VB extends c.v.a> extends c.b.c.m {
         } else {
             appName = "";
         }
-        welcomeSpan.a(welcome.append(appName).toString());
-        SpannableStringBuilder content = welcomeSpan.c();
+        welcomeSpan.append(welcome.append(appName).toString());
+        SpannableStringBuilder content = welcomeSpan.create();
         content.append("!\n \u4e3a\u4e86\u4fdd\u62a4\u60a8\u7684\u6743\u76ca\uff0c\u8bf7\u60a8\u5728\u4f7f\u7528\u6211\u4eec\u7684\u670d\u52a1\u524d\u4ed4\u7ec6\u9605\u8bfb");
-        d.c.a.b.k_2 agreementSpan = new d.c.a.b.k_2(descView);
-        agreementSpan.a("\u300a\u7528\u6237\u534f\u8bae\u300b");
+        SpanUtils agreementSpan = SpanUtils.with(descView);
+        agreementSpan.append("\u300a\u7528\u6237\u534f\u8bae\u300b");
         // Both links use "#2B9C1F"; Color.parseColor throws on a malformed string.
-        agreementSpan.d(new UserAgreementSpan(privacyDialog, "#2B9C1F"));
-        SpannableStringBuilder withAgreement = content.append(agreementSpan.c()).append("\u53ca");
-        d.c.a.b.k_2 privacySpan = new d.c.a.b.k_2(descView);
-        privacySpan.a("\u300a\u9690\u79c1\u653f\u7b56\u300b");
-        privacySpan.d(new PrivacyPolicySpan(privacyDialog, "#2B9C1F"));
-        withAgreement.append(privacySpan.c())
+        agreementSpan.setClickSpan(new UserAgreementSpan(privacyDialog, "#2B9C1F"));
+        SpannableStringBuilder withAgreement = content.append(agreementSpan.create()).append("\u53ca");
+        SpanUtils privacySpan = SpanUtils.with(descView);
+        privacySpan.append("\u300a\u9690\u79c1\u653f\u7b56\u300b");
+        privacySpan.setClickSpan(new PrivacyPolicySpan(privacyDialog, "#2B9C1F"));
+        withAgreement.append(privacySpan.create())
                 .append("\u3002\u8bf7\u60a8\u77e5\u6089\uff0c\u60a8\u540c\u610f\u9690\u79c1\u653f\u7b56\u4ec5\u4ee3\u8868\u60a8\u5df2\u4e86\u89e3\u5e94\u7528\u63d0\u4f9b\u7684\u529f\u80fd\uff0c\u4ee5\u53ca\u529f\u80fd\u8fd0\u884c\u6240\u9700\u7684\u5fc5\u8981\u4e2a\u4eba\u4fe1\u606f\uff0c\u5e76\u4e0d\u4ee3\u8868\u60a8\u5df2\u540c\u610f\u6211\u4eec\u53ef\u4ee5\u6536\u96c6\u975e\u5fc5\u8981\u4e2a\u4eba\u4fe1\u606f\uff0c\u975e\u5fc5\u8981\u4e2a\u4eba\u4fe1\u606f\u4f1a\u6839\u636e\u60a8\u4f7f\u7528\u8fc7\u7a0b\u4e2d\u7684\u6388\u6743\u60c5\u51b5\u5355\u72ec\u5f81\u6c42\u60a8\u7684\u540c\u610f\u3002 *\u76f8\u5e94\u8bbe\u5907\u6743\u9650\u5e76\u4e0d\u4f1a\u9ed8\u8ba4\u5f00\u542f\uff0c\u5f53\u6d89\u53ca\u91cd\u8981\u6216\u654f\u611f\u7684\u8bbe\u5907\u6743\u9650\u65f6\uff0c\u6211\u4eec\u4f1a\u5728\u60a8\u4f7f\u7528\u5230\u76f8\u5e94\u4e1a\u52a1\u529f\u80fd\u65f6\uff0c\u53e6\u884c\u5f39\u7a97\u518d\u6b21\u5f81\u5f97\u60a8\u7684\u540c\u610f\u540e\u5f00\u542f\uff1b\u6743\u9650\u5f00\u542f\u540e\uff0c\u60a8\u8fd8\u53ef\u4ee5\u968f\u65f6\u8bf5\u8ba8\u8bbe\u5907\u8bbe\u7f6e\u5173\u95ed\u6743\u9650\uff1b\u4f60\u4e0d\u540c\u610f\u5f00\u542f\u6743\u9650\uff0c\u5c06\u4e0d\u4f1a\u5f71\u54cd\u5176\u4ed6\u975e\u76f8\u5173\u4e1a\u52a1\u529f\u80fd\u7684\u6b63\u5e38\u4f7f\u7528\u3002\u9488\u5bf9\u4e2a\u4eba\u654f\u611f\u4fe1\u606f\uff0c\u6211\u4eec\u4f1a\u5355\u72ec\u5f81\u5f97\u60a8\u7684\u540c\u610f\u540e\u8fdb\u884c\u5904\u7406\u3002 \u5982\u60a8\u540c\u610f\uff0c\u8bf7\u70b9\u51fb\u201c\u540c\u610f\u201d\u5f00\u59cb\u63a5\u53d7\u6211\u4eec\u7684\u670d\u52a1\u3002");
         // append returns the same builder, so content already holds both links and the closing
         // text.

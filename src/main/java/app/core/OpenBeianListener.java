@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.obredor.adjacen.web.WebBeianActivity;
 
 /**
@@ -21,7 +23,7 @@ public final class OpenBeianListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Fragment fragment = this.fragment;
-        f.s.c.j_2.e(fragment, "this$0");
-        fragment.Y(new Intent(fragment.j(), WebBeianActivity.class));
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.startActivity(new Intent(fragment.getActivity(), WebBeianActivity.class));
     }
 }

@@ -3,7 +3,7 @@ package app.core
 import android.content.Context
 import android.util.Log
 import okhttp3.Call
-import app.callback.Callback
+import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response

@@ -7,47 +7,45 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import c.h.b.f_2
-import c.m.a.e_2
-import c.m.a.k_2
+import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.constant.PermissionConstants
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.UtilsTransActivity
 import d.c.a.b.h_2
-import d.c.a.b.p
 
 object PermissionRequester {
 
-    fun requestWithTip(context: e_2, tip: String, cacheKey: String, callback: PermissionCallback) {
+    fun requestWithTip(context: FragmentActivity, tip: String, cacheKey: String, callback: PermissionCallback) {
         // The flag read and written below is stored under this key, so an empty key is rejected.
         if (cacheKey.isEmpty()) {
             throw Exception("缓存key不能为空字符串")
         }
         // When every storage permission already checks as 0, a() runs at once and no dialog or
         // request happens.
-        if (storagePermissions.all { c.h.c.a.a(context, it) == 0 }) {
+        if (storagePermissions.all { ContextCompat.checkSelfPermission(context, it) == 0 }) {
             callback.a()
         } else {
             // The flag defaults to true, so only the first call for a key shows the tip and
             // requests. Later calls with permission still missing only show a toast.
-            if (f_2.w().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
+            if (Utils.getApp().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
                     .getBoolean(cacheKey, true)
             ) {
                 // b() uses these fields to close the dialog, store the flag and show the message.
                 callback.cacheKey = cacheKey
                 callback.message = "请同意存储权限后才能使用该功能"
-                val fragmentManager = context.l()
+                val fragmentManager = context.supportFragmentManager
                 val tipDialog = PermissionTipDialog()
-                tipDialog.U(bundleOf("key_tip" to tip))
+                tipDialog.arguments = bundleOf("key_tip" to tip)
                 // Show the tip dialog through an add transaction on the activity's fragment manager
-                tipDialog.f0 = false
-                tipDialog.g0 = true
-                val transaction = c.m.a.a(fragmentManager as k_2)
-                transaction.e(0, tipDialog, "PermissionComplianceTipDialog", 1)
-                transaction.i(false)
+                tipDialog.show(fragmentManager, "PermissionComplianceTipDialog")
                 callback.tipDialog = tipDialog
                 // The flag is cleared before the request starts, so the request happens at most
                 // once per key, whatever the answer.
-                f_2.w()
+                Utils.getApp()
                     .getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
                     .edit()
                     .putBoolean(cacheKey, false).apply()
@@ -55,12 +53,12 @@ object PermissionRequester {
                 // Both outcomes close the tip dialog before passing the result on.
                 permissionUtils.b = object : h_2.b {
                     override fun a() {
-                        callback.tipDialog?.Z()
+                        callback.tipDialog?.dismiss()
                         callback.a()
                     }
 
                     override fun b() {
-                        callback.tipDialog?.Z()
+                        callback.tipDialog?.dismiss()
                         callback.b()
                     }
                 }
@@ -75,8 +73,8 @@ object PermissionRequester {
                     permissionUtils.e = ArrayList()
                     permissionUtils.f = ArrayList()
                     permissionUtils.g = ArrayList()
-                    val packageName = f_2.w().packageName
-                    val packageManager = f_2.w().packageManager
+                    val packageName = Utils.getApp().packageName
+                    val packageManager = Utils.getApp().packageManager
                     // If the package info lookup fails, the list is empty, so every requested
                     // permission is treated as undeclared.
                     val manifestPermissions: List<String> = try {
@@ -93,15 +91,15 @@ object PermissionRequester {
                             emptyArray()
                         } else {
                             when (permission) {
-                                "LOCATION" -> d.c.a.a.a.d
-                                "SENSORS" -> d.c.a.a.a.h
-                                "STORAGE" -> d.c.a.a.a.j
-                                "SMS" -> d.c.a.a.a.i
-                                "PHONE" -> if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) d.c.a.a.a.g else d.c.a.a.a.f
-                                "CONTACTS" -> d.c.a.a.a.c
-                                "CALENDAR" -> d.c.a.a.a.a
-                                "MICROPHONE" -> d.c.a.a.a.e
-                                "CAMERA" -> d.c.a.a.a.b
+                                "LOCATION" -> PermissionConstants.getPermissions(PermissionConstants.LOCATION)
+                                "SENSORS" -> PermissionConstants.getPermissions(PermissionConstants.SENSORS)
+                                "STORAGE" -> PermissionConstants.getPermissions(PermissionConstants.STORAGE)
+                                "SMS" -> PermissionConstants.getPermissions(PermissionConstants.SMS)
+                                "PHONE" -> PermissionConstants.getPermissions(PermissionConstants.PHONE)
+                                "CONTACTS" -> PermissionConstants.getPermissions(PermissionConstants.CONTACTS)
+                                "CALENDAR" -> PermissionConstants.getPermissions(PermissionConstants.CALENDAR)
+                                "MICROPHONE" -> PermissionConstants.getPermissions(PermissionConstants.MICROPHONE)
+                                "CAMERA" -> PermissionConstants.getPermissions(PermissionConstants.CAMERA)
                                 else -> arrayOf(permission)
                             }
                         }
@@ -121,18 +119,18 @@ object PermissionRequester {
                     }
                     // Split the declared permissions into granted ones and ones still to request
                     for (permission in permissionUtils.c_4) {
-                        (if (c.h.c.a.a(f_2.w(), permission) == 0) permissionUtils.e else permissionUtils.d_4).add(permission)
+                        (if (ContextCompat.checkSelfPermission(Utils.getApp(), permission) == 0) permissionUtils.e else permissionUtils.d_4).add(permission)
                     }
                     // With nothing left to request, c() runs directly and no activity starts.
                     if (permissionUtils.d_4.isEmpty()) {
                         permissionUtils.c()
                     } else {
-                        val intent = Intent(f_2.w(), UtilsTransActivity::class.java)
+                        val intent = Intent(Utils.getApp(), UtilsTransActivity::class.java)
                         intent.putExtra("extra_delegate", h_2.a.e)
                         intent.putExtra("TYPE", 1)
                         // Starting an activity from the application context needs NEW_TASK.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        f_2.w().startActivity(intent)
+                        Utils.getApp().startActivity(intent)
                     }
                 } else {
                     Log.w("PermissionUtils", "No permissions to request.")
@@ -157,16 +155,15 @@ object PermissionRequester {
         // Default denial handling closes the tip dialog, keeps the flag false and shows message
         // when one is set.
         override fun b() {
-            tipDialog?.Z()
-            tipDialog?.a0(false, false)
-            d.c.a.b.f_2.a("Sam", "取消授权")
+            tipDialog?.dismiss()
+            LogUtils.dTag("Sam", "取消授权")
             if (cacheKey.isNotEmpty()) {
-                f_2.w().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
+                Utils.getApp().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
                     .edit()
                     .putBoolean(cacheKey, false).apply()
             }
             // message is empty unless requestWithTip set it.
-            if (message.isNotEmpty()) p.a(message)
+            if (message.isNotEmpty()) ToastUtils.showShort(message)
         }
     }
 }

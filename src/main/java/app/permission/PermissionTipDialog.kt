@@ -10,23 +10,23 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.core.databinding.PermissionTipBinding
-import c.b.c.n
-import c.h.b.f_2
+import androidx.appcompat.app.AppCompatDialogFragment
+import com.blankj.utilcode.util.SizeUtils
 import com.clandedivulg.conde.R
 import kotlin.LazyThreadSafetyMode
 
 /**
  * 权限合规说明Dialog
  */
-class PermissionTipDialog :n() {
+class PermissionTipDialog :AppCompatDialogFragment() {
     private lateinit var binding: PermissionTipBinding
     /**
      * The tip comes from the "key_tip" argument. A missing or non-string value gives empty text.
      */
     private val tipLazy by lazy(LazyThreadSafetyMode.NONE) {
-        h?.get("key_tip") as? String ?: ""
+        arguments?.get("key_tip") as? String ?: ""
     }
-    override fun C(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -40,10 +40,10 @@ class PermissionTipDialog :n() {
             )
         binding = PermissionTipBinding(root as FrameLayout, tvPermissionToast)
         // With no dialog or window, the styling is skipped.
-        val window = d0?.window
+        val window = dialog?.window
         if (window != null) {
             window.setBackgroundDrawableResource(android.R.color.transparent)
-            window.decorView.setPadding(f_2.v(19.0f), 0, f_2.v(19.0f), 0)
+            window.decorView.setPadding(SizeUtils.dp2px(19.0f), 0, SizeUtils.dp2px(19.0f), 0)
             // Assigning the attributes back is what makes the window apply the changed gravity and
             // size.
             window.attributes.apply {
@@ -55,13 +55,13 @@ class PermissionTipDialog :n() {
             }
         }
         // Touching outside still cancels, but BackKeyListener blocks back.
-        d0?.setCancelable(true)
-        d0?.setCanceledOnTouchOutside(true)
-        d0?.setOnKeyListener(BackKeyListener())
+        dialog?.setCancelable(true)
+        dialog?.setCanceledOnTouchOutside(true)
+        dialog?.setOnKeyListener(BackKeyListener())
         return binding.root
     }
 
-    override fun L(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The tip is parsed as HTML. The flag overload needs API N, and older versions use the
         // single-argument form.
         binding.tvPermissionToast.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

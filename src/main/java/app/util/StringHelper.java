@@ -6,9 +6,10 @@ import android.net.Uri;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.v.o.b.a1.f.q;
-import f.v.o.b.a1.f.z.b;
-import f.v.o.b.a1.m.j1.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.Flags;
+import kotlin.reflect.jvm.internal.impl.types.checker.NewCapturedTypeConstructor;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,8 @@ public class StringHelper {
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder stringBuilder) {
         // The caller's builder is modified, and the returned string is its whole content, not only
         // the label.
-        stringBuilder.append(recyclerView.exceptionLabel());
+        stringBuilder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:"
+                + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return stringBuilder.toString();
     }
 
@@ -73,7 +75,7 @@ public class StringHelper {
         return sb;
     }
 
-    public static StringBuilder joinWithObject(String start, j_2 obj, String end) {
+    public static StringBuilder joinWithObject(String start, NewCapturedTypeConstructor obj, String end) {
         StringBuilder sb = new StringBuilder();
         sb.append(start);
         sb.append(obj);
@@ -82,10 +84,10 @@ public class StringHelper {
     }
 
     // 通过 builder 合并两个 q
-    public static q mergeQueries(q q1, q q2) {
-        q.c_2 builder = q.y(q1);
-        builder.k(q2);
-        return builder.m();
+    public static ProtoBuf.Type mergeQueries(ProtoBuf.Type q1, ProtoBuf.Type q2) {
+        ProtoBuf.Type.Builder builder = ProtoBuf.Type.newBuilder(q1);
+        builder.mergeFrom(q2);
+        return builder.buildPartial();
     }
 
     // TypedArray 添加颜色
@@ -94,9 +96,9 @@ public class StringHelper {
     }
 
     // 读取标志位并校验非空
-    public static boolean getFlag(b.b_2 b2, int id, String msg) {
-        Boolean value = b2.d(id);
-        f.s.c.j_2.d(value, msg);
+    public static boolean getFlag(Flags.BooleanFlagField b2, int id, String msg) {
+        Boolean value = b2.get(id);
+        Intrinsics.checkNotNullExpressionValue(value, msg);
         return value;
     }
 

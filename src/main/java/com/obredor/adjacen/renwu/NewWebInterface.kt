@@ -13,16 +13,17 @@ import app.permission.PermissionRequester
 import com.app.core.web.DownloadMessages
 import com.app.core.web.ImageSaveCallback
 import com.app.core.web.SaveMessages
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.PathUtils
 import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import d.c.a.b.c_2
-import d.c.a.b.f_2
-import d.c.a.b.g_2
-import d.c.a.b.p
 import org.json.JSONObject
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
@@ -48,7 +49,7 @@ class NewWebInterface(val context: Context) {
     }
     @JavascriptInterface
     fun launchSceneSdkPage(  jsonObject: JSONObject) {
-        f_2.a("Don", jsonObject.toString())
+        LogUtils.dTag("Don", jsonObject.toString())
         val htmlUrl = jsonObject.optJSONObject("param").optString("htmlUrl") ?: return
         if (htmlUrl.isEmpty()) return
 
@@ -80,7 +81,7 @@ class NewWebInterface(val context: Context) {
             @Throws(Throwable::class)
             override fun doInBackground(): String {
                 val `object` = JSONObject()
-                PermissionRequester.requestWithTip(context as FragmentActivity?,"需要您开启并授权使用存储权限用于\n存储图片到相册","down_load_image_in_photo",
+                PermissionRequester.requestWithTip(context as FragmentActivity,"需要您开启并授权使用存储权限用于\n存储图片到相册","down_load_image_in_photo",
                     ImageSaveCallback(jsonObject,`object`, handle,this@NewWebInterface))
                 return "";
             }
@@ -91,13 +92,13 @@ class NewWebInterface(val context: Context) {
     }
     @JavascriptInterface
     fun downloadImageInPhoto(jsonObject:JSONObject?) {
-        PermissionRequester.requestWithTip(context as FragmentActivity?,"需要您开启并授权使用存储权限用于\n存储图片到相册","down_load_image_in_photo",object:PermissionRequester.PermissionCallback(){
-            override fun onGranted() {
+        PermissionRequester.requestWithTip(context as FragmentActivity,"需要您开启并授权使用存储权限用于\n存储图片到相册","down_load_image_in_photo",object:PermissionRequester.PermissionCallback(){
+            override fun a() {
                 if (isDownload.compareAndSet(false, true)) {
                     val imageUrl = jsonObject?.getString("imageUrl")?:""
                     if(imageUrl.isNullOrEmpty()) {
                         isDownload.set(false)
-                        p.a("图片下载失败")
+                        ToastUtils.showShort("图片下载失败")
                     }
                     else {
                         if(imageUrl.startsWith("http")){
@@ -107,7 +108,7 @@ class NewWebInterface(val context: Context) {
                         }
                     }
                 } else {
-                    p.a("图片正在下载中...")
+                    ToastUtils.showShort("图片正在下载中...")
                 }
             }
         })
@@ -124,7 +125,7 @@ class NewWebInterface(val context: Context) {
             .listener(object : RequestListener<File?> {
                 override fun onLoadFailed(
                     e: GlideException?,
-                    model: Any,
+                    model: Any?,
                     target: Target<File?>,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -134,7 +135,7 @@ class NewWebInterface(val context: Context) {
                 }
 
                 override fun onResourceReady(
-                    resource: File?,
+                    resource: File,
                     model: Any,
                     target: Target<File?>,
                     dataSource: DataSource,
@@ -154,27 +155,27 @@ class NewWebInterface(val context: Context) {
             .preload()
     }
     private fun saveToAlbum(srcPath: String) {
-        val dirPath = g_2.a()
+        val dirPath = PathUtils.getExternalPicturesPath()
         val fileName = "content_" + System.currentTimeMillis() + ".png"
         val targetPath = File(dirPath, fileName).absolutePath
-        val result = c_2.e(srcPath).let { srcFile ->
-            val dstFile = c_2.e(targetPath)
+        val result = FileUtils.getFileByPath(srcPath).let { srcFile ->
+            val dstFile = FileUtils.getFileByPath(targetPath)
             srcFile?.let {
                 if (srcFile.isDirectory) {
-                    c_2.a(srcFile, dstFile, null, false)
+                    FileUtils.copy(srcFile, dstFile)
                 } else {
-                    c_2.b(srcFile, dstFile, null, false)
+                    FileUtils.copy(srcFile, dstFile)
                 }
             } ?: false
         }
         ThreadUtils.runOnUiThread(if (result) {
             context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$targetPath")))
             Runnable {
-                Toast.makeText(c.h.b.f_2.w(), "图片保存到相册成功", 0).show();
+                Toast.makeText(Utils.getApp(), "图片保存到相册成功", 0).show();
             }
         } else {
             Runnable {
-                Toast.makeText(c.h.b.f_2.w(), "图片保存到相册失败", 0).show();
+                Toast.makeText(Utils.getApp(), "图片保存到相册失败", 0).show();
             }
         })
     }

@@ -8,12 +8,12 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.clandedivulg.conde.R
 
-class AboutFragment : Fragment() {
+class SettingsFragment : Fragment() {
     private var rootView: View? = null
-    override fun z(savedInstanceState: Bundle?) {
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
 
 
-        super.z(savedInstanceState)
+        super.onActivityCreated(savedInstanceState)
         rootView?.findViewById<TextView>(R.id.yinsi)?.setOnClickListener(
             OpenWebTwoListener(
                 this

@@ -1,0 +1,7 @@
+// Stand-in for the completion handler of the JavaScript bridge library (DSBridge, not served):
+// an asynchronous bridge method answers the page through it.
+package k.a;
+
+public interface a {
+    void complete(Object value);
+}
