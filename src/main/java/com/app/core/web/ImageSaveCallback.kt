@@ -6,7 +6,6 @@ import android.util.Base64
 import app.permission.PermissionRequester
 import com.blankj.utilcode.util.FileIOUtils
 import com.blankj.utilcode.util.PathUtils
-import com.blankj.utilcode.util.ToastUtils
 import com.obredor.adjacen.renwu.NewWebInterface
 import org.json.JSONObject
 import java.io.File
@@ -32,7 +31,7 @@ class ImageSaveCallback(
         if (saved) {
             webInterface.context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://${file.absolutePath}")))
         } else {
-            ToastUtils.showShort("图片保存到相册失败")
+            SaveMessages.INSTANCE.run()
         }
         handler.complete(result.put("success", saved))
     }

@@ -160,13 +160,8 @@ class NewWebInterface(val context: Context) {
         val targetPath = File(dirPath, fileName).absolutePath
         val result = FileUtils.getFileByPath(srcPath).let { srcFile ->
             val dstFile = FileUtils.getFileByPath(targetPath)
-            srcFile?.let {
-                if (srcFile.isDirectory) {
-                    FileUtils.copy(srcFile, dstFile)
-                } else {
-                    FileUtils.copy(srcFile, dstFile)
-                }
-            } ?: false
+            // FileUtils.copy copies a folder or a file alike.
+            srcFile?.let { FileUtils.copy(srcFile, dstFile) } ?: false
         }
         ThreadUtils.runOnUiThread(if (result) {
             context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$targetPath")))
