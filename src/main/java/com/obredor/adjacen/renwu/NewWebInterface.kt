@@ -50,7 +50,7 @@ class NewWebInterface(val context: Context) {
     @JavascriptInterface
     fun launchSceneSdkPage(  jsonObject: JSONObject) {
         LogUtils.dTag("Don", jsonObject.toString())
-        val htmlUrl = jsonObject.optJSONObject("param").optString("htmlUrl") ?: return
+        val htmlUrl = jsonObject.optJSONObject("param")?.optString("htmlUrl") ?: return
         if (htmlUrl.isEmpty()) return
 
         val newWebIntent = Intent(context, NewWebActivity::class.java).putExtra("htmlUrl", htmlUrl)
@@ -95,7 +95,7 @@ class NewWebInterface(val context: Context) {
         PermissionRequester.requestWithTip(context as FragmentActivity,"需要您开启并授权使用存储权限用于\n存储图片到相册","down_load_image_in_photo",object:PermissionRequester.PermissionCallback(){
             override fun a() {
                 if (isDownload.compareAndSet(false, true)) {
-                    val imageUrl = jsonObject?.getString("imageUrl")?:""
+                    val imageUrl = jsonObject?.optString("imageUrl")?:""
                     if(imageUrl.isNullOrEmpty()) {
                         isDownload.set(false)
                         ToastUtils.showShort("图片下载失败")

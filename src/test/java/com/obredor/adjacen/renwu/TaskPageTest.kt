@@ -73,6 +73,7 @@ class TaskPageTest {
         assertEquals(NewWebActivity::class.java.name, next.component!!.className)
         assertEquals("https://example.com/next", next.getStringExtra("htmlUrl"))
         webView.call("launchSceneSdkPage", """{"param":{"htmlUrl":""}}""")
+        webView.call("launchSceneSdkPage", "{}")
         assertNull(shadowOf(activity).nextStartedActivity)
 
         webView.call("close", "{}")
@@ -102,6 +103,8 @@ class TaskPageTest {
             assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(app).broadcastIntents.last().action)
 
             webView.call("downloadImageInPhoto", """{"imageUrl":""}""")
+            assertEquals("图片下载失败", latestToast())
+            webView.call("downloadImageInPhoto", "{}")
             assertEquals("图片下载失败", latestToast())
             webView.call("downloadImageInPhoto", """{"imageUrl":"$base/missing.png"}""")
             until { latestToast() == "图片下载失败" }
