@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.InetSocketAddress
 import java.util.Base64
@@ -104,8 +105,10 @@ class TaskPageTest {
 
             webView.call("downloadImageInPhoto", """{"imageUrl":""}""")
             assertEquals("图片下载失败", latestToast())
+            ShadowToast.reset()
             webView.call("downloadImageInPhoto", "{}")
             assertEquals("图片下载失败", latestToast())
+            ShadowToast.reset()
             webView.call("downloadImageInPhoto", """{"imageUrl":"$base/missing.png"}""")
             until { latestToast() == "图片下载失败" }
             assertEquals(1, albumFiles().size)
