@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -38,7 +39,7 @@ import app.util.StringHelper;
  * Dialog base that plays a scale-and-fade on show and hide; dismiss() waits until the hide
  * animation ends. onCreate casts this to PrivacyDialog, so any other subclass fails there.
  */
-public abstract class AnimatedDialog<VB extends c.v.a> extends AppCompatDialog {
+public abstract class AnimatedDialog<VB extends ViewBinding> extends AppCompatDialog {
 
     /**
      * Local copy of the outside-touch flag, read by the content root's click handler.
@@ -157,7 +158,7 @@ public abstract class AnimatedDialog<VB extends c.v.a> extends AppCompatDialog {
 
         binding = (VB) new DialogPrivacyZhenzhenBinding((ConstraintLayout) view, nestedScrollView, imageView,
                 tvAgree, tvDesc, tvDisagree, tvTitle);
-        setContentView(binding.a());
+        setContentView(binding.getRoot());
 
         if (getWindow() != null) {
             // 设置状态栏透明

@@ -6,13 +6,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
 
 import com.hjq.shape.view.ShapeTextView;
 
 /**
  * Binding of dialog_privacy_zhenzhen; AnimatedDialog finds and checks the views.
  */
-public final class DialogPrivacyZhenzhenBinding implements c.v.a {
+public final class DialogPrivacyZhenzhenBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public DialogPrivacyZhenzhenBinding(ConstraintLayout rootView, NestedScrollView nestedScrollView,
@@ -22,7 +23,7 @@ public final class DialogPrivacyZhenzhenBinding implements c.v.a {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }
