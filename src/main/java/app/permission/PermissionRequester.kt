@@ -12,6 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.UtilsTransActivity
@@ -24,17 +25,17 @@ object PermissionRequester {
         if (cacheKey.isEmpty()) {
             throw Exception("缓存key不能为空字符串")
         }
-        // When every storage permission already checks as 0, a() runs at once and no dialog or
+        // When every storage permission already checks as 0, onGranted() runs at once and no dialog or
         // request happens.
         if (storagePermissions.all { ContextCompat.checkSelfPermission(context, it) == 0 }) {
-            callback.a()
+            callback.onGranted()
         } else {
             // The flag defaults to true, so only the first call for a key shows the tip and
             // requests. Later calls with permission still missing only show a toast.
             if (Utils.getApp().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
                     .getBoolean(cacheKey, true)
             ) {
-                // b() uses these fields to close the dialog, store the flag and show the message.
+                // onDenied() uses these fields to close the dialog, store the flag and show the message.
                 callback.cacheKey = cacheKey
                 callback.message = "请同意存储权限后才能使用该功能"
                 val fragmentManager = context.supportFragmentManager
@@ -51,15 +52,15 @@ object PermissionRequester {
                     .putBoolean(cacheKey, false).apply()
                 val permissionUtils = h_2(*storagePermissions)
                 // Both outcomes close the tip dialog before passing the result on.
-                permissionUtils.b = object : h_2.b {
-                    override fun a() {
+                permissionUtils.b = object : PermissionUtils.SimpleCallback {
+                    override fun onGranted() {
                         callback.tipDialog?.dismiss()
-                        callback.a()
+                        callback.onGranted()
                     }
 
-                    override fun b() {
+                    override fun onDenied() {
                         callback.tipDialog?.dismiss()
-                        callback.b()
+                        callback.onDenied()
                     }
                 }
                 // When this is null or empty, only a warning is logged. Neither callback method
@@ -146,15 +147,15 @@ object PermissionRequester {
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
 
-    abstract class PermissionCallback() : h_2.b {
+    abstract class PermissionCallback() : PermissionUtils.SimpleCallback {
         var tipDialog: PermissionTipDialog? = null
         var cacheKey: String = ""
         var message: String = ""
-        abstract override fun a()
+        abstract override fun onGranted()
 
         // Default denial handling closes the tip dialog, keeps the flag false and shows message
         // when one is set.
-        override fun b() {
+        override fun onDenied() {
             tipDialog?.dismiss()
             LogUtils.dTag("Sam", "取消授权")
             if (cacheKey.isNotEmpty()) {

@@ -30,12 +30,12 @@ class PermissionRequesterTest {
     private val activity = Robolectric.buildActivity(NewWebActivity::class.java, Intent().putExtra("htmlUrl", "about:blank")).setup().get()
     private val answers = mutableListOf<String>()
     private val callback = object : PermissionRequester.PermissionCallback() {
-        override fun a() {
+        override fun onGranted() {
             answers += "granted"
         }
 
-        override fun b() {
-            super.b()
+        override fun onDenied() {
+            super.onDenied()
             answers += "denied"
         }
     }

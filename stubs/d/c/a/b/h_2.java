@@ -10,6 +10,7 @@ import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
+import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.UtilsTransActivity;
 
 import java.util.Arrays;
@@ -20,7 +21,7 @@ public final class h_2 {
     private static h_2 current;
 
     public List<String> a_4;
-    public b b;
+    public PermissionUtils.SimpleCallback b;
     public Set<String> c_4;
     public List<String> d_4;
     public List<String> e;
@@ -35,16 +36,10 @@ public final class h_2 {
     public void c() {
         if (b == null) return;
         if (f.isEmpty() && g.isEmpty()) {
-            b.a();
+            b.onGranted();
         } else {
-            b.b();
+            b.onDenied();
         }
-    }
-
-    public interface b {
-        void a();
-
-        void b();
     }
 
     public static final class a extends UtilsTransActivity.TransActivityDelegate {

@@ -20,7 +20,7 @@ class ImageSaveCallback(
     private val handler: k.a.a,
     private val webInterface: NewWebInterface
 ) : PermissionRequester.PermissionCallback() {
-    override fun a() {
+    override fun onGranted() {
         val file = File(PathUtils.getExternalPicturesPath(), "content_" + System.currentTimeMillis() + ".png")
         val saved = try {
             val bytes = Base64.decode(jsonObject?.optString("imageBase64").orEmpty().substringAfter(","), Base64.DEFAULT)

@@ -93,7 +93,7 @@ class NewWebInterface(val context: Context) {
     @JavascriptInterface
     fun downloadImageInPhoto(jsonObject:JSONObject?) {
         PermissionRequester.requestWithTip(context as FragmentActivity,"需要您开启并授权使用存储权限用于\n存储图片到相册","down_load_image_in_photo",object:PermissionRequester.PermissionCallback(){
-            override fun a() {
+            override fun onGranted() {
                 if (isDownload.compareAndSet(false, true)) {
                     val imageUrl = jsonObject?.optString("imageUrl")?:""
                     if(imageUrl.isNullOrEmpty()) {
