@@ -44,7 +44,7 @@ public final class AddSaveListener implements View.OnClickListener {
             String name = binding.edtName.getText().toString();
             // toString() never returns null here, so only the empty check can reject the name.
             if (name == null || name.length() == 0) {
-                Toast.makeText(addActivity, "名称不能为空", 0).show();
+                Toast.makeText(addActivity, "名称不能为空", Toast.LENGTH_SHORT).show();
                 return;
             }
             // A remark is required only for the "添加美景" type; for the other type an empty remark is
@@ -57,7 +57,7 @@ public final class AddSaveListener implements View.OnClickListener {
                 }
                 String remark = remarkBinding.edtRemark.getText().toString();
                 if (remark == null || remark.length() == 0) {
-                    Toast.makeText(addActivity, "备注不能为空", 0).show();
+                    Toast.makeText(addActivity, "备注不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

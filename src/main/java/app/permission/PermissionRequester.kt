@@ -25,9 +25,9 @@ object PermissionRequester {
         if (cacheKey.isEmpty()) {
             throw Exception("缓存key不能为空字符串")
         }
-        // When every storage permission already checks as 0, onGranted() runs at once and no dialog or
+        // With every storage permission already granted, onGranted() runs at once and no dialog or
         // request happens.
-        if (storagePermissions.all { ContextCompat.checkSelfPermission(context, it) == 0 }) {
+        if (storagePermissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }) {
             callback.onGranted()
         } else {
             // The flag defaults to true, so only the first call for a key shows the tip and
@@ -120,7 +120,7 @@ object PermissionRequester {
                     }
                     // Split the declared permissions into granted ones and ones still to request
                     for (permission in permissionUtils.c_4) {
-                        (if (ContextCompat.checkSelfPermission(Utils.getApp(), permission) == 0) permissionUtils.e else permissionUtils.d_4).add(permission)
+                        (if (ContextCompat.checkSelfPermission(Utils.getApp(), permission) == PackageManager.PERMISSION_GRANTED) permissionUtils.e else permissionUtils.d_4).add(permission)
                     }
                     // With nothing left to request, c() runs directly and no activity starts.
                     if (permissionUtils.d_4.isEmpty()) {

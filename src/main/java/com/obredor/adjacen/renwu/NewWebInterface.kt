@@ -166,11 +166,11 @@ class NewWebInterface(val context: Context) {
         ThreadUtils.runOnUiThread(if (result) {
             context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$targetPath")))
             Runnable {
-                Toast.makeText(Utils.getApp(), "图片保存到相册成功", 0).show();
+                Toast.makeText(Utils.getApp(), "图片保存到相册成功", Toast.LENGTH_SHORT).show();
             }
         } else {
             Runnable {
-                Toast.makeText(Utils.getApp(), "图片保存到相册失败", 0).show();
+                Toast.makeText(Utils.getApp(), "图片保存到相册失败", Toast.LENGTH_SHORT).show();
             }
         })
     }
