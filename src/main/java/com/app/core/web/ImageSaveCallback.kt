@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.FileIOUtils
 import com.blankj.utilcode.util.PathUtils
 import com.obredor.adjacen.renwu.NewWebInterface
 import org.json.JSONObject
+import wendu.dsbridge.CompletionHandler
 import java.io.File
 
 /**
@@ -17,7 +18,7 @@ import java.io.File
 class ImageSaveCallback(
     private val jsonObject: JSONObject?,
     private val result: JSONObject,
-    private val handler: k.a.a,
+    private val handler: CompletionHandler,
     private val webInterface: NewWebInterface
 ) : PermissionRequester.PermissionCallback() {
     override fun onGranted() {

@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.obredor.adjacen.renwu.NewWebInterface
-import k.a.BridgeWebView
+import wendu.dsbridge.DWebView
 
 /**
  * Shows the htmlUrl page in a bridge web view whose calls go to NewWebInterface.
  */
 class WebFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val webView = BridgeWebView(requireContext())
+        val webView = DWebView(requireContext())
         webView.addJavascriptObject(NewWebInterface(requireActivity()))
         webView.loadUrl(requireArguments().getString("htmlUrl", ""))
         return webView

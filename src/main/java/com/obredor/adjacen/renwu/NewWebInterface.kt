@@ -25,6 +25,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import org.json.JSONObject
+import wendu.dsbridge.CompletionHandler
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -76,7 +77,7 @@ class NewWebInterface(val context: Context) {
             }
         }}
     @JavascriptInterface
-    fun downloadImageInPhotoByBase64(jsonObject: JSONObject?, handle: k.a.a) {
+    fun downloadImageInPhotoByBase64(jsonObject: JSONObject?, handle: CompletionHandler) {
         ThreadUtils.executeByCached(object : ThreadUtils.SimpleTask<String>() {
             @Throws(Throwable::class)
             override fun doInBackground(): String {

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.Glide
 import com.clandedivulg.conde.R
 import com.sun.net.httpserver.HttpServer
-import k.a.BridgeWebView
+import wendu.dsbridge.DWebView
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -35,7 +35,7 @@ class TaskPageTest {
     private val app = RuntimeEnvironment.getApplication().also { Utils.init(it) }
     private val page = "file:///android_asset/task.html"
     private val activity = Robolectric.buildActivity(NewWebActivity::class.java, Intent().putExtra("htmlUrl", page)).setup().get()
-    private val webView = activity.supportFragmentManager.findFragmentById(R.id.fl_container)!!.requireView() as BridgeWebView
+    private val webView = activity.supportFragmentManager.findFragmentById(R.id.fl_container)!!.requireView() as DWebView
     private val png = Base64.getDecoder().decode(
         "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")
 

@@ -1,7 +1,7 @@
 // Stand-in for the completion handler of the JavaScript bridge library (DSBridge, not served):
 // an asynchronous bridge method answers the page through it.
-package k.a;
+package wendu.dsbridge;
 
-public interface a {
+public interface CompletionHandler {
     void complete(Object value);
 }
