@@ -35,7 +35,6 @@ public final class AddSaveListener implements View.OnClickListener {
         try {
             AddActivity addActivity = this.activity;
             int requestCode = AddActivity.REQUEST_CODE;
-            Intrinsics.checkNotNullParameter(addActivity, "this$0");
             ActivityAddBinding binding = addActivity.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -74,10 +73,9 @@ public final class AddSaveListener implements View.OnClickListener {
                     throw null;
                 }
                 Editable text = nameBinding.edtName.getText();
-                Intrinsics.checkNotNullExpressionValue(text, "binding.edtName.text");
                 // The prefix depends on the type, so the same name gets separate keys. Example:
                 // name "lake" gives "jingse_lake", stored in "IMG_jingse_lake.jpg".
-                key = Intrinsics.stringPlus("jingse_", text);
+                key = "jingse_" + text;
             } else {
                 ActivityAddBinding nameBinding = addActivity.binding;
                 if (nameBinding == null) {
@@ -85,8 +83,7 @@ public final class AddSaveListener implements View.OnClickListener {
                     throw null;
                 }
                 Editable text2 = nameBinding.edtName.getText();
-                Intrinsics.checkNotNullExpressionValue(text2, "binding.edtName.text");
-                key = Intrinsics.stringPlus("food_", text2);
+                key = "food_" + text2;
             }
             InputStream inputStream = addActivity.getContentResolver().openInputStream(uri);
             Intrinsics.checkNotNull(inputStream);
@@ -103,8 +100,7 @@ public final class AddSaveListener implements View.OnClickListener {
                     inputStream.close();
                     fileOutputStream.close();
                     String absolutePath = file.getAbsolutePath();
-                    Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
-                    Log.e("Alex", Intrinsics.stringPlus("imagePath=", absolutePath));
+                    Log.e("Alex", "imagePath=" + absolutePath);
                     File cacheDir = addActivity.getCacheDir();
                     if (cacheDir != null) {
                         cacheDir.getPath();
@@ -116,9 +112,6 @@ public final class AddSaveListener implements View.OnClickListener {
                         throw null;
                     }
                     String content = contentBinding.edtRemark.getText().toString();
-                    Intrinsics.checkNotNullParameter(addActivity, "context");
-                    Intrinsics.checkNotNullParameter(key, "key");
-                    Intrinsics.checkNotNullParameter(content, "content");
                     // The remark is stored under the same key that names the image file. Mode 0 is
                     // private, and apply() writes asynchronously.
                     SharedPreferences.Editor editor = addActivity.getSharedPreferences("MyPrefs", 0).edit();

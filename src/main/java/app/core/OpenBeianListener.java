@@ -5,8 +5,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.obredor.adjacen.web.WebBeianActivity;
 
 /**
@@ -23,7 +21,6 @@ public final class OpenBeianListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Fragment fragment = this.fragment;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.startActivity(new Intent(fragment.getActivity(), WebBeianActivity.class));
     }
 }
