@@ -84,7 +84,7 @@ public class StringHelper {
     }
 
     // 通过 builder 合并两个 q
-    public static ProtoBuf.Type mergeQueries(ProtoBuf.Type q1, ProtoBuf.Type q2) {
+    public static ProtoBuf.Type mergeTypes(ProtoBuf.Type q1, ProtoBuf.Type q2) {
         ProtoBuf.Type.Builder builder = ProtoBuf.Type.newBuilder(q1);
         builder.mergeFrom(q2);
         return builder.buildPartial();
@@ -96,8 +96,8 @@ public class StringHelper {
     }
 
     // 读取标志位并校验非空
-    public static boolean getFlag(Flags.BooleanFlagField b2, int id, String msg) {
-        Boolean value = b2.get(id);
+    public static boolean getFlag(Flags.BooleanFlagField field, int flags, String msg) {
+        Boolean value = field.get(flags);
         Intrinsics.checkNotNullExpressionValue(value, msg);
         return value;
     }

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J11: the helpers give what their comments say. */
+/** The helpers give what their comments say. */
 @RunWith(RobolectricTestRunner::class)
 class StringHelperTest {
     @Test
@@ -33,7 +33,7 @@ class StringHelperTest {
         assertEquals("pre $recyclerView, adapter:null, layout:$layout, context:$context", label)
         assertEquals(label, labelled.toString())
 
-        val merged = StringHelper.mergeQueries(
+        val merged = StringHelper.mergeTypes(
             ProtoBuf.Type.newBuilder().setNullable(true).setClassName(1).build(),
             ProtoBuf.Type.newBuilder().setClassName(7).build()
         )
