@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
-/** J10: the server timestamp request. */
+/** The server timestamp request. */
 @RunWith(RobolectricTestRunner::class)
 class TimeStampRequesterTest {
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J8: the storage permission with its compliance tip. */
+/** The storage permission with its compliance tip. */
 @RunWith(RobolectricTestRunner::class)
 class PermissionRequesterTest {
     // utilcode keeps the application in a static field; each test has a new one.

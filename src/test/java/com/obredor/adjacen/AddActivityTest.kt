@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Base64
 
-/** J2: adding a scenic spot or a food. */
+/** Adding a scenic spot or a food. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AddActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import src.com.stringcrooke.austere.fragment.XiangLongDetailActivity
 import java.time.Duration
 
-/** J0, J1, J3: the start, the privacy dialog and the about screen. */
+/** The start, the privacy dialog and the about screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private fun start(): MainActivity {

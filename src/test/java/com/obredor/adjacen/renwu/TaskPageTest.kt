@@ -29,7 +29,7 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.util.Base64
 
-/** J5, J6, J7: the task page, its bridge, and saving images to the album. */
+/** The task page, its bridge, and saving images to the album. */
 @RunWith(RobolectricTestRunner::class)
 class TaskPageTest {
     private val app = RuntimeEnvironment.getApplication().also { Utils.init(it) }

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J9: the detail screen's back control closes it. */
+/** The detail screen's back control closes it. */
 @RunWith(RobolectricTestRunner::class)
 class XiangLongDetailActivityTest {
     @Test
