@@ -32,7 +32,6 @@ import com.clandedivulg.conde.R;
 import com.hjq.shape.view.ShapeTextView;
 
 import app.core.databinding.DialogPrivacyZhenzhenBinding;
-import app.core.util.AnimationConfig;
 import app.util.StringHelper;
 
 /**
@@ -67,7 +66,6 @@ public abstract class AnimatedDialog<VB extends ViewBinding> extends AppCompatDi
         // This must come before setContentView, or the platform rejects the feature request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        int animationConfig = AnimationConfig.DEFAULT_VALUE;
         AnimationSet showAnimationSet = new AnimationSet(getContext(), null);
         Animation showAlphaAnim = new AlphaAnimation(0f, 1f);
         /**
