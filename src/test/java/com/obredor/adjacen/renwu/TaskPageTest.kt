@@ -10,7 +10,6 @@ import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.Glide
 import com.clandedivulg.conde.R
 import com.sun.net.httpserver.HttpServer
-import wendu.dsbridge.DWebView
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -25,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
+import wendu.dsbridge.DWebView
 import java.io.File
 import java.net.InetSocketAddress
 import java.util.Base64
